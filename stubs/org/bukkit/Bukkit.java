@@ -1,6 +1,5 @@
-// Stand-in for the Minecraft server and its Bukkit class, which cannot be had here.
-// main loads the plug-in named in plugin.yml, then reads one command a line from standard
-// input as "<player> /<command> <args...>"; players named on the command line are operators.
+// Stand-in for the Minecraft server and its Bukkit class: main loads the plug-in in plugin.yml,
+// then runs "<player> /<command> <args>" lines from standard input; named players are operators.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -31,10 +30,9 @@ public class Bukkit {
 		console.sendMessage(message);
 	}
 
-	@SuppressWarnings("unchecked")
 	public static void main(String[] args) throws Exception {
 		Map<String, Object> yml = new Yaml().load(Bukkit.class.getResourceAsStream("/plugin.yml"));
-		Map<String, Map<String, String>> commands = (Map<String, Map<String, String>>) yml.get("commands");
+		Map<String, Map<String, String>> commands = (Map) yml.get("commands");
 		JavaPlugin plugin = (JavaPlugin) Class.forName((String) yml.get("main")).newInstance();
 		players = new LinkedHashMap<>();
 		plugin.onEnable();

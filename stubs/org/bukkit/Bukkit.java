@@ -39,7 +39,7 @@ public class Bukkit {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {
 			String[] words = line.trim().split(" +");
-			Player p = players.computeIfAbsent(words[0],
+			CommandSender p = words[0].equals("Console") ? console : players.computeIfAbsent(words[0],
 					name -> new Player(name, Arrays.asList(args).contains(name)));
 			String label = words[1].substring(1);
 			Map<String, String> command = commands.get(label);

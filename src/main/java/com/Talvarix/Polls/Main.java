@@ -42,6 +42,10 @@ public class Main extends JavaPlugin {
 
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String commandLabel, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(pr + "Only players can use /polls!");
+			return true;
+		}
 		Player p = (Player) sender;
 		if (cmd.getName().equalsIgnoreCase("polls")) {
 			if (args.length == 0) {
@@ -110,7 +114,10 @@ public class Main extends JavaPlugin {
 							+ yes.size() + "/" + no.size());
 					return true;
 				}
-				// Reached when no poll is running or the choice is neither yes nor no.
+				if (!polls.isEmpty()) {
+					p.sendMessage(pr + "Please do /polls vote <yes/no>");
+					return true;
+				}
 				p.sendMessage(pr + "There is no poll in Progress!");
 				return true;
 			} else if (args[0].equalsIgnoreCase("end")

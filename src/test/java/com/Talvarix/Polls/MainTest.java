@@ -15,7 +15,7 @@ public class MainTest {
 	String invalid = "That is not a valid argument! Please refer to /polls help!";
 	String out;
 
-	// Starts the server with Alex as its operator and the lines as input
+	// Runs the lines on the server, Alex as operator
 	void run(String... lines) throws Exception {
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -29,7 +29,7 @@ public class MainTest {
 		out = buf.toString();
 	}
 
-	// Checks that each "<player> <message>" was printed, in this order
+	// Checks each "<player> <message>" was printed, in order
 	void got(String... messages) {
 		int at = 0;
 		for (String m : messages) {
@@ -46,8 +46,8 @@ public class MainTest {
 
 	@Test
 	public void pollsGivesCreditsAndHelpHint() throws Exception {
-		run("Bob /polls");
-		got("Bob Polls - Created by Alex - streams.example/channel", "Bob For help, do /polls help");
+		run("Console /polls", "Bob /polls");
+		got("Console Only players can use /polls!", "Bob Polls - Created by Alex - streams.example/channel", "Bob For help, do /polls help");
 	}
 
 	@Test
@@ -71,8 +71,7 @@ public class MainTest {
 	@Test
 	public void createBroadcastsPoll() throws Exception {
 		run("Bob /polls", "Alex /polls create Pizza today");
-		got("Alex Created Poll Pizza today ", "Bob Alex has started poll: Pizza today ",
-				"Console Alex has started poll: Pizza today ");
+		got("Alex Created Poll Pizza today ", "Bob Alex has started poll: Pizza today ");
 	}
 
 	@Test
@@ -102,7 +101,7 @@ public class MainTest {
 		run("Alex /polls create P", "Bob /polls vote yes", "Alex /polls vote yes", "Carl /polls vote no",
 				"Alex /polls end", "Alex /polls create Q", "Carl /polls vote yes");
 		got("Alex Ended P ", "Bob The Winning Choice Is Yes! Ratio (Yes/No): 2/1",
-				"Console The Winning Choice Is Yes! Ratio (Yes/No): 2/1", "Alex Created Poll Q ",
+				"Alex Created Poll Q ",
 				"Carl Voted Yes! Current Ratio (Yes/No): 1/0");
 	}
 

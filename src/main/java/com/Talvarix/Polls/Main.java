@@ -66,8 +66,7 @@ public class Main extends JavaPlugin {
 				// today ".
 				String mess = "";
 				for (int i = 1; i < args.length; i++) {
-					String arg = (args[i] + " ");
-					mess = mess + arg;
+					mess = mess + args[i] + " ";
 				}
 				// Only the subcommand was given, so the poll text would be empty.
 				if(args.length == 1){
